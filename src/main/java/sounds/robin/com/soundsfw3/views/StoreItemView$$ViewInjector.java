@@ -1,0 +1,53 @@
+package sounds.robin.com.soundsfw3.views;
+
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.lorberex.android.core.ui.views.text.LorbeRexTextView;
+
+import sounds.robin.com.soundsfw3.R;
+
+/**
+ * Binds the store row's image, title, ad view, both cards and the five star views; every id is
+ * required.
+ */
+public class StoreItemView$$ViewInjector<T extends StoreItemView> implements ButterKnife.Injector<T> {
+	@Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = (View) finder.findRequiredView(source, R.id.img_app, "field 'mImgApp'");
+		target.mImgApp = (ImageView) finder.castView(view, R.id.img_app, "field 'mImgApp'");
+		view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'mTxtName'");
+		target.mTxtName = (LorbeRexTextView) finder.castView(view, R.id.txt_name, "field 'mTxtName'");
+		view = (View) finder.findRequiredView(source, R.id.native_ad, "field 'nativeAd'");
+		target.nativeAd = (NativeExpressAdView) finder.castView(view, R.id.native_ad, "field 'nativeAd'");
+		view = (View) finder.findRequiredView(source, R.id.card_ad, "field 'cardAd'");
+		target.cardAd = (CardView) finder.castView(view, R.id.card_ad, "field 'cardAd'");
+		view = (View) finder.findRequiredView(source, R.id.card_storeitem, "field 'cardStoreitem'");
+		target.cardStoreitem = (CardView) finder.castView(view, R.id.card_storeitem, "field 'cardStoreitem'");
+		// Star order here, star_1 to star_5, is the order bind uses for rating, so the first stars
+		// shown are the lowest.
+		target.stars = ButterKnife.Finder.listOf(
+			(View) finder.findRequiredView(source, R.id.star_1, "field 'stars'"),
+			(View) finder.findRequiredView(source, R.id.star_2, "field 'stars'"),
+			(View) finder.findRequiredView(source, R.id.star_3, "field 'stars'"),
+			(View) finder.findRequiredView(source, R.id.star_4, "field 'stars'"),
+			(View) finder.findRequiredView(source, R.id.star_5, "field 'stars'")
+		);
+	}
+
+	/**
+	 * Clears every injected reference, the star list included, after unbinding.
+	 */
+	@Override public void reset(T target) {
+		target.mImgApp = null;
+		target.mTxtName = null;
+		target.nativeAd = null;
+		target.cardAd = null;
+		target.cardStoreitem = null;
+		target.stars = null;
+	}
+}
