@@ -70,11 +70,10 @@ public class MediaPlayer {
             this.mMediaplayer.prepare();
             return true;
         }catch(IOException e){
-            // I/O errors are ignored and reported as success
         }catch (IllegalStateException e2){
             return false;
         }
-        return true;
+        return false;
     }
 
     public boolean isPlaying(){

@@ -125,6 +125,7 @@ public class StoreFragment extends DashboardFragment {
 
                 for (int i = 0; i < mItems.getmArrayListItems().size(); i++) {
                     if (i > 0 && i % window_length == 0) {
+                        mItems.getmArrayListItems().add(i, new StoreItem(true));
                     }
                 }
                 // Guards against the view being reset by onDestroyView before the load completes.

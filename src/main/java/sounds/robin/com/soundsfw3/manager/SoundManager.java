@@ -65,7 +65,7 @@ public class SoundManager {
                 }
             }
         }
-        List<Sound> sounds = new ArrayList<>(nameSoundMap.size());
+        ArrayList<Sound> sounds = new ArrayList<>(nameSoundMap.size());
         for (Map.Entry<String, Integer> stringIntegerEntry : nameSoundMap.entrySet()) {
             sounds.add(new Sound(decodeFileName(stringIntegerEntry.getKey()), stringIntegerEntry.getValue(), stringIntegerEntry.getKey(),
                     MediaUtils.getInstance(mContext).getDurationMs(stringIntegerEntry.getValue())));

@@ -42,7 +42,7 @@ public class StoreViewModel {
         if (response == null) {
             return Observable.empty();
         }
-        List<StoreItem> apps = new ArrayList<>();
+        ArrayList<StoreItem> apps = new ArrayList<>();
         for (sounds.robin.com.soundsfw3.store.StoreJsonResponse.Data.App app : response.data.apps) {
             // Every app gets the same fixed rating of 4, so the rating sort keeps no particular
             // order among them.

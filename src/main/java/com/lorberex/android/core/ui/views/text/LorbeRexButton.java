@@ -1,0 +1,23 @@
+package com.lorberex.android.core.ui.views.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * The library's Button, so that layouts can name it.
+ */
+public class LorbeRexButton extends Button {
+
+    public LorbeRexButton(Context context) {
+        super(context);
+    }
+
+    public LorbeRexButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LorbeRexButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
