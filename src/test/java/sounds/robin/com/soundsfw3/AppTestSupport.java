@@ -3,6 +3,8 @@ package sounds.robin.com.soundsfw3;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -23,21 +25,25 @@ public class AppTestSupport {
 
     public static final int SOUND_LENGTH_MS = 1000;
 
-    public static MainActivity startApp() {
+    public static ActivityController<MainActivity> startApp() {
+        // Frames follow the clock, so that an endless animation (a looping sound) can't stall idle().
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_LENGTH_MS, 0));
         for (Class<?> singleton : new Class<?>[]{SoundManager.class, MediaUtils.class, StoreViewModel.class,
                 AdvertisementManager.class}) {
             clearStatic(singleton, "mInstance");
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(0);
-        return activity;
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        return app;
     }
 
-    /** Runs the main looper's due work, then that of the next ms milliseconds. */
+    /** Runs the main looper's due work, then that of the next ms milliseconds, frame by frame. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long step = 0; step < ms; step += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - step)));
+        }
     }
 
     public static Object field(Object target, String name) throws Exception {

@@ -26,7 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = AppTestSupport.startApp();
+        MainActivity activity = AppTestSupport.startApp().get();
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
 
