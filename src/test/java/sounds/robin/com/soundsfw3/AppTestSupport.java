@@ -1,6 +1,13 @@
 package sounds.robin.com.soundsfw3;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +40,11 @@ public class AppTestSupport {
                 AdvertisementManager.class}) {
             clearStatic(singleton, "mInstance");
         }
+        try {
+            clearStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
         return app;
@@ -44,6 +56,22 @@ public class AppTestSupport {
         for (long step = 0; step < ms; step += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - step)));
         }
+    }
+
+    /** A finger on the item for holdMs, as the device delivers it to the list. */
+    public static void touch(AbsListView list, int position, long holdMs) {
+        View item = list.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(holdMs);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, x, y, 0));
+        idle(ViewConfiguration.getPressedStateDuration());
+    }
+
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     public static Object field(Object target, String name) throws Exception {

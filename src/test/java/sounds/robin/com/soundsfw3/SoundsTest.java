@@ -1,11 +1,7 @@
 package sounds.robin.com.soundsfw3;
 
 import android.content.res.AssetFileDescriptor;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -126,13 +122,7 @@ public class SoundsTest {
         activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(itemId));
     }
 
-    /** A finger's tap on the grid item, as the device delivers it. */
     private void tap(int position) {
-        View item = grid.getChildAt(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle(ViewConfiguration.getPressedStateDuration());
+        AppTestSupport.touch(grid, position, 0);
     }
 }
