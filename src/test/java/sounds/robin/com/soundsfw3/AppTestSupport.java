@@ -38,13 +38,9 @@ public class AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_LENGTH_MS, 0));
         for (Class<?> singleton : new Class<?>[]{SoundManager.class, MediaUtils.class, StoreViewModel.class,
                 AdvertisementManager.class}) {
-            clearStatic(singleton, "mInstance");
+            clearStatic(singleton.getName(), "mInstance");
         }
-        try {
-            clearStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        clearStatic("android.support.design.widget.SnackbarManager", "snackbarManager");
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
         return app;
@@ -80,9 +76,9 @@ public class AppTestSupport {
         return field.get(target);
     }
 
-    private static void clearStatic(Class<?> type, String name) {
+    private static void clearStatic(String className, String name) {
         try {
-            Field field = type.getDeclaredField(name);
+            Field field = Class.forName(className).getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
