@@ -9,15 +9,7 @@ import android.widget.Button;
  */
 public class LorbeRexButton extends Button {
 
-    public LorbeRexButton(Context context) {
-        super(context);
-    }
-
     public LorbeRexButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LorbeRexButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class LorbeRexTextView extends TextView {
 
-    public LorbeRexTextView(Context context) {
-        super(context);
-    }
-
     public LorbeRexTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LorbeRexTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
