@@ -1,6 +1,8 @@
 package sounds.robin.com.soundsfw3;
 
+import android.content.ContextWrapper;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -90,10 +92,24 @@ public class SoundsTest {
     }
 
     @Test
-    public void libraryPlayerRestartsTheSameSoundFromZeroAndReportsAFailedLoad() throws Exception {
-        MediaPlayer player = MediaPlayer.Builder.create(activity).build();
+    public void libraryPlayerClosesTheSoundFileRestartsTheSameSoundFromZeroAndReportsAFailedLoad() throws Exception {
+        final AssetFileDescriptor[] opened = new AssetFileDescriptor[1];
+        final Resources res = activity.getResources();
+        MediaPlayer player = MediaPlayer.Builder.create(new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public AssetFileDescriptor openRawResourceFd(int id) {
+                        return opened[0] = super.openRawResourceFd(id);
+                    }
+                };
+            }
+        }).build();
         int sound = R.raw.___laugh;
         player.playRawResource(sound, null);
+        assertTrue(player.isPlaying());
+        assertFalse(opened[0].getFileDescriptor().valid());
         idle(600);
         player.playRawResource(sound, null);
         idle(0);

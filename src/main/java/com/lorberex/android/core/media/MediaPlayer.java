@@ -56,6 +56,8 @@ public class MediaPlayer {
             if (assetFD!=null && this.loadFile(assetFD)){
                 this.startPlaying();
             }
+            // The player keeps its own copy of the descriptor once the data source is set.
+            try { if (assetFD!=null) assetFD.close(); } catch (IOException e) { }
         }
     }
 
@@ -147,8 +149,9 @@ public class MediaPlayer {
 
     private void onCompleted(){
         // Cleared before callbacks so a listener calling isPlaying or starting again sees the
-        // stopped state.
+        // stopped state and gets a new tracker.
         this.mIsPlaying=false;
+        this.stopProgressTracking();
         if (this.mProgressListener!=null){
             // Reports exactly 100 at the end, since polling may stop short of it.
             this.mProgressListener.onProgressChanged(100);
@@ -156,7 +159,6 @@ public class MediaPlayer {
         if (this.mCompletedListener!=null){
             this.mCompletedListener.onCompleted();
         }
-        this.stopProgressTracking();
     }
 
     public int getDuration(){
