@@ -1,6 +1,8 @@
 package sounds.robin.com.soundsfw3;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import sounds.robin.com.soundsfw3.fragments.StoreFragment;
 import sounds.robin.com.soundsfw3.store.StoreItem;
 import sounds.robin.com.soundsfw3.store.StoreJsonResponse;
 import sounds.robin.com.soundsfw3.views.StoreItemView;
@@ -42,14 +45,7 @@ public class StoreTest {
     public void appsShowSortedWithAnAdRowAndATapOpensTheirStorePage() throws InterruptedException {
         MainActivity activity = AppTestSupport.startApp().get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        View loading = activity.findViewById(R.id.prg_loading);
-        for (int wait = 0; wait < 200 && loading.getVisibility() == View.VISIBLE; wait++) {
-            Thread.sleep(10); // the list is read on Rx's io thread
-            idle(10);
-        }
-        assertEquals(View.GONE, loading.getVisibility());
-
-        RecyclerView grid = activity.findViewById(R.id.grd_items);
+        RecyclerView grid = waitForTheList(activity);
         BindableReyclerViewAdapter<StoreItem> adapter = (BindableReyclerViewAdapter<StoreItem>) grid.getAdapter();
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
         assertEquals(10, adapter.getItemCount());
@@ -70,6 +66,33 @@ public class StoreTest {
         idle(100);
         grid.findViewHolderForAdapterPosition(7).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStoreViewRecreatedWhileItsListLoadsShowsEachAppOnce() throws InterruptedException {
+        MainActivity activity = AppTestSupport.startApp().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment store : fragments.getFragments()) {
+            if (!(store instanceof StoreFragment)) continue;
+            for (int i = 0; i < 2; i++) {
+                fragments.beginTransaction().detach(store).commitNow();
+                fragments.beginTransaction().attach(store).commitNow();
+            }
+        }
+        RecyclerView grid = waitForTheList(activity);
+        Thread.sleep(100);
+        idle(10);
+        assertEquals(10, grid.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView waitForTheList(MainActivity activity) throws InterruptedException {
+        View loading = activity.findViewById(R.id.prg_loading);
+        for (int wait = 0; wait < 200 && loading.getVisibility() == View.VISIBLE; wait++) {
+            Thread.sleep(10); // the list is read on Rx's io thread
+            idle(10);
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        return activity.findViewById(R.id.grd_items);
     }
 
     @Test

@@ -211,12 +211,12 @@ public class SoundsFragment extends DashboardFragment {
                                 File cacheFile = new File(soundsDir, sound.getTitle().replace(" ", "_") + ".mp3");
                                 File downloadFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), sound.getTitle().replace(" ", "_") + ".mp3");
 
-                                // The result of the Downloads copy is ignored. Success and the
-                                // "open" action depend only on the private copy, which can be
+                                // Success needs both copies, as the message names the Downloads
+                                // one; the "open" action uses the private copy, which can be
                                 // shared through the file provider.
-                                saveSound(sound, downloadFile);
+                                File download = saveSound(sound, downloadFile);
                                 final File file = saveSound(sound, cacheFile);
-                                if (file == null) {
+                                if (file == null || download == null) {
                                     Snackbar.make(v, R.string.set_sound_dialog_save_failed, Snackbar.LENGTH_SHORT).show();
                                     tryShowAd();
                                 } else {

@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class StoreFragment extends DashboardFragment {
     private ArrayQueryable<StoreItem> mItems;
     private static final int window_length = 7;
     protected StoreViewModel mStoreViewModel;
+    private Subscription mSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,9 @@ public class StoreFragment extends DashboardFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the injected views, which is why callbacks arriving later must null-check them.
+        // The load ends with the view, so no callback reaches the reset views or the next view's
+        // items.
+        mSubscription.unsubscribe();
         ButterKnife.reset(this);
     }
 
@@ -103,7 +107,7 @@ public class StoreFragment extends DashboardFragment {
     private void refreshData() {
         // Loading and parsing run on the io scheduler, and callbacks come back on the main thread,
         // where views may be touched.
-        mStoreViewModel.getStoreItems().subscribeOn(Schedulers.io()).observeOn(
+        mSubscription = mStoreViewModel.getStoreItems().subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Subscriber<IQueryable<StoreItem>>() {
             @Override
             public void onCompleted() {
@@ -138,12 +142,14 @@ public class StoreFragment extends DashboardFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Retry re-subscribes from scratch; items from an earlier partial load stay in
-                // mItems, and new ones are appended after them.
+                // Retry re-subscribes from scratch, so items from an earlier partial load are
+                // dropped first.
                 Snackbar.make(mGrdItems, R.string.error_unknown, Snackbar.LENGTH_SHORT).setAction(R.string.retry,
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mItems.getmArrayListItems().clear();
+                        mAdapter.notifyDataSetChanged();
                         refreshData();
                     }
                 }).show();

@@ -7,6 +7,7 @@ import com.lorberex.android.core.collections.ArrayQueryable;
 import com.lorberex.android.core.util.GsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +54,10 @@ public class StoreViewModel {
 
     @Nullable
     private String readStoreJson() {
+        InputStream in_s = null;
         try {
             Resources res = context.getResources();
-            InputStream in_s = res.openRawResource(R.raw.install_more);
+            in_s = res.openRawResource(R.raw.install_more);
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -67,6 +69,8 @@ public class StoreViewModel {
 
         } catch (Exception e) {
             return null;
+        } finally {
+            try { if (in_s != null) in_s.close(); } catch (IOException e) { }
         }
     }
 }
