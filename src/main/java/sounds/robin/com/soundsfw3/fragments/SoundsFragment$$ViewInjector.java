@@ -1,7 +1,6 @@
 package sounds.robin.com.soundsfw3.fragments;
 
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 

@@ -1,8 +1,6 @@
 package sounds.robin.com.soundsfw3.fragments;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +14,9 @@ public class StoreFragment$$ViewInjector<T extends StoreFragment> implements But
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.grd_items, "field 'mGrdItems'");
-    target.mGrdItems = (RecyclerView) finder.castView(view, R.id.grd_items, "field 'mGrdItems'");
+    target.mGrdItems = finder.castView(view, R.id.grd_items, "field 'mGrdItems'");
     view = finder.findRequiredView(source, R.id.prg_loading, "field 'mPrgLoading'");
-    target.mPrgLoading = (ProgressBar) finder.castView(view, R.id.prg_loading, "field 'mPrgLoading'");
+    target.mPrgLoading = finder.castView(view, R.id.prg_loading, "field 'mPrgLoading'");
   }
 
   @Override public void reset(T target) {

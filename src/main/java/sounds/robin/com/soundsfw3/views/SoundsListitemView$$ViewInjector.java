@@ -4,10 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.lorberex.android.core.ui.views.text.LorbeRexButton;
-
 import sounds.robin.com.soundsfw3.R;
-import sounds.robin.com.soundsfw3.utils.AnimatedPathView;
 
 /**
  * Binds the row's title button and progress view from the layout; both ids are required.
@@ -16,10 +13,10 @@ public class SoundsListitemView$$ViewInjector<T extends SoundsListitemView> impl
 	@Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		// A missing or wrongly typed view fails here, naming the field in the error.
-		view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'mTxtName'");
-		target.mTxtName = (LorbeRexButton) finder.castView(view, R.id.txt_name, "field 'mTxtName'");
-		view = (View) finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
-		target.mProgress = (AnimatedPathView) finder.castView(view, R.id.progress, "field 'mProgress'");
+		view = finder.findRequiredView(source, R.id.txt_name, "field 'mTxtName'");
+		target.mTxtName = finder.castView(view, R.id.txt_name, "field 'mTxtName'");
+		view = finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
+		target.mProgress = finder.castView(view, R.id.progress, "field 'mProgress'");
 	}
 
 	/**

@@ -1,13 +1,8 @@
 package sounds.robin.com.soundsfw3.views;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
-
-import com.google.android.gms.ads.NativeExpressAdView;
-import com.lorberex.android.core.ui.views.text.LorbeRexTextView;
 
 import sounds.robin.com.soundsfw3.R;
 
@@ -18,24 +13,24 @@ import sounds.robin.com.soundsfw3.R;
 public class StoreItemView$$ViewInjector<T extends StoreItemView> implements ButterKnife.Injector<T> {
 	@Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.img_app, "field 'mImgApp'");
-		target.mImgApp = (ImageView) finder.castView(view, R.id.img_app, "field 'mImgApp'");
-		view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'mTxtName'");
-		target.mTxtName = (LorbeRexTextView) finder.castView(view, R.id.txt_name, "field 'mTxtName'");
-		view = (View) finder.findRequiredView(source, R.id.native_ad, "field 'nativeAd'");
-		target.nativeAd = (NativeExpressAdView) finder.castView(view, R.id.native_ad, "field 'nativeAd'");
-		view = (View) finder.findRequiredView(source, R.id.card_ad, "field 'cardAd'");
-		target.cardAd = (CardView) finder.castView(view, R.id.card_ad, "field 'cardAd'");
-		view = (View) finder.findRequiredView(source, R.id.card_storeitem, "field 'cardStoreitem'");
-		target.cardStoreitem = (CardView) finder.castView(view, R.id.card_storeitem, "field 'cardStoreitem'");
+		view = finder.findRequiredView(source, R.id.img_app, "field 'mImgApp'");
+		target.mImgApp = finder.castView(view, R.id.img_app, "field 'mImgApp'");
+		view = finder.findRequiredView(source, R.id.txt_name, "field 'mTxtName'");
+		target.mTxtName = finder.castView(view, R.id.txt_name, "field 'mTxtName'");
+		view = finder.findRequiredView(source, R.id.native_ad, "field 'nativeAd'");
+		target.nativeAd = finder.castView(view, R.id.native_ad, "field 'nativeAd'");
+		view = finder.findRequiredView(source, R.id.card_ad, "field 'cardAd'");
+		target.cardAd = finder.castView(view, R.id.card_ad, "field 'cardAd'");
+		view = finder.findRequiredView(source, R.id.card_storeitem, "field 'cardStoreitem'");
+		target.cardStoreitem = finder.castView(view, R.id.card_storeitem, "field 'cardStoreitem'");
 		// Star order here, star_1 to star_5, is the order bind uses for rating, so the first stars
 		// shown are the lowest.
 		target.stars = ButterKnife.Finder.listOf(
-			(View) finder.findRequiredView(source, R.id.star_1, "field 'stars'"),
-			(View) finder.findRequiredView(source, R.id.star_2, "field 'stars'"),
-			(View) finder.findRequiredView(source, R.id.star_3, "field 'stars'"),
-			(View) finder.findRequiredView(source, R.id.star_4, "field 'stars'"),
-			(View) finder.findRequiredView(source, R.id.star_5, "field 'stars'")
+			finder.findRequiredView(source, R.id.star_1, "field 'stars'"),
+			finder.findRequiredView(source, R.id.star_2, "field 'stars'"),
+			finder.findRequiredView(source, R.id.star_3, "field 'stars'"),
+			finder.findRequiredView(source, R.id.star_4, "field 'stars'"),
+			finder.findRequiredView(source, R.id.star_5, "field 'stars'")
 		);
 	}
 
