@@ -104,7 +104,7 @@ public class SoundsFragment extends DashboardFragment {
         mGrdItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
-                final Sound sound = (Sound) mAdapter.getItem(position);
+                final Sound sound = mAdapter.getItem(position);
                 playSound(sound, (SoundsListitemView) view);
             }
         });
@@ -112,7 +112,7 @@ public class SoundsFragment extends DashboardFragment {
         mGrdItems.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
-                final Sound sound = (Sound) mAdapter.getItem(position);
+                final Sound sound = mAdapter.getItem(position);
                 showSetSoundDialog(sound);
                 // Returning true consumes the long press, so no normal click fires after the
                 // dialog opens.
@@ -238,7 +238,7 @@ public class SoundsFragment extends DashboardFragment {
     private void openFile(File file) {
         // The file is exposed through a content Uri with a read grant, not as a file path, so the
         // viewer app can read it.
-        Uri fileUri = ExternalFileProvider.Companion.createSharableUri(requireContext(), file);
+        Uri fileUri = ExternalFileProvider.createSharableUri(requireContext(), file);
         Intent intent = ShareCompat.IntentBuilder.from(requireActivity()).getIntent()
                 .setAction(Intent.ACTION_VIEW)
                 .setDataAndType(fileUri, "audio/mpeg")

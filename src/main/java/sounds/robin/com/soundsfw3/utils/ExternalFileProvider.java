@@ -11,10 +11,7 @@ import java.io.File;
  */
 public class ExternalFileProvider extends FileProvider {
 
-    public static class Companion {
-
-        public static Uri createSharableUri(Context context, File file) {
-            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        }
+    public static Uri createSharableUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }
