@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -44,7 +43,7 @@ public class StoreViewModel {
             return Observable.empty();
         }
         ArrayList<StoreItem> apps = new ArrayList<>();
-        for (sounds.robin.com.soundsfw3.store.StoreJsonResponse.Data.App app : response.data.apps) {
+        for (StoreJsonResponse.Data.App app : response.data.apps) {
             // Every app gets the same fixed rating of 4, so the rating sort keeps no particular
             // order among them.
             apps.add(new StoreItem(app.name,app.image,app.store_url,4));

@@ -74,7 +74,7 @@ public class SoundsListitemView extends FrameLayout implements IBindableListItem
             @Override
             public void onGlobalLayout() {
                 // Before API 16 only the older, later-renamed remove method exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 } else {
